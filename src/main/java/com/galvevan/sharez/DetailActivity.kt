@@ -46,7 +46,7 @@ import unnamed.MessageAdapter
 import unnamed.UnsafeOkHttpClient
 
 class DetailActivity : AppCompatActivity() {
-    private val client = UnsafeOkHttpClient.getUnsafeOkHttpClient().build()
+    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
     private var buttonAttach: Button? = null
     private var buttonSend: Button? = null
     private var context: Context? = null
@@ -204,8 +204,10 @@ class DetailActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                messageInput?.setText("");
-                getGroupInfo(groupId)
+                runOnUiThread {
+                    messageInput?.setText("");
+                    getGroupInfo(groupId)
+                }
             }
         })
     }

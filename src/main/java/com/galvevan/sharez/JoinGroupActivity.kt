@@ -21,7 +21,7 @@ import okhttp3.Response
 import unnamed.UnsafeOkHttpClient
 
 class JoinGroupActivity : AppCompatActivity() {
-    private val client = UnsafeOkHttpClient.getUnsafeOkHttpClient().build()
+    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
     private var groupCodeText: EditText? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

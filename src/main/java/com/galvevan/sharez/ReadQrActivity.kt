@@ -63,7 +63,7 @@ class ReadQrActivity : AppCompatActivity() {
             .requireLensFacing(CameraSelector.LENS_FACING_BACK)
             .build()
 
-        preview.setSurfaceProvider(previewView.createSurfaceProvider(null))
+        preview.setSurfaceProvider(previewView.surfaceProvider)
 
         // Set the resolution and the Image processing configuration
         val imageAnalysis = ImageAnalysis.Builder().setTargetResolution(
