@@ -153,13 +153,21 @@ class DetailActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 println("ERROR")
-                progressBar!!.visibility = View.GONE
+                runOnUiThread { progressBar!!.visibility = View.GONE }
             }
 
             override fun onResponse(call: Call, response: Response) {
+                val strRet = response.body()?.string()
+                if (!response.isSuccessful) {
+                    runOnUiThread {
+                        Toast.makeText(this@DetailActivity, strRet, Toast.LENGTH_LONG).show()
+                        progressBar!!.visibility = View.GONE
+                    }
+                    return
+                }
                 val itemType1: Type = object : TypeToken<ArrayList<Message?>?>() {}.type
                 val messageList: ArrayList<Message> =
-                    Gson().fromJson(response.body()?.string(), itemType1)
+                    Gson().fromJson(strRet, itemType1)
 
                 this@DetailActivity.runOnUiThread {
                     messageAdapter = MessageAdapter(messageList)
@@ -180,15 +188,17 @@ class DetailActivity : AppCompatActivity() {
         var requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart("text", text)
-            .addFormDataPart(
-                "document",
-                file.toString(),
-                RequestBody.create(
-                    MediaType.parse(
-                        URLConnection.guessContentTypeFromName(file?.name ?: null)
-                    ), file
+            .apply {
+                if (file != null) addFormDataPart(
+                    "document",
+                    file.toString(),
+                    RequestBody.create(
+                        MediaType.parse(
+                            URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"
+                        ), file
+                    )
                 )
-            )
+            }
             .build()
 
         val request = Request.Builder()
@@ -200,12 +210,14 @@ class DetailActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 println("ERROR")
-                progressBar!!.visibility = View.GONE
+                runOnUiThread { progressBar!!.visibility = View.GONE }
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 runOnUiThread {
                     messageInput?.setText("");
+                    fileAttach = null
                     getGroupInfo(groupId)
                 }
             }
@@ -242,7 +254,7 @@ class DetailActivity : AppCompatActivity() {
         if (requestCode == CODE_REQUEST && resultCode == RESULT_OK) {
             val uri = data?.data
             var fileName = getFileName(uri)
-            val file: File = File(cacheDir, fileName)
+            val file: File = File(cacheDir, File(fileName).name)
 
             val maxBufferSize = 1 * 1024 * 1024
             try {
@@ -295,6 +307,7 @@ class DetailActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 startActivity(Intent(baseContext, MainActivity::class.java))
             }
         })

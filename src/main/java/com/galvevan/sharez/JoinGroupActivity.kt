@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -54,7 +55,12 @@ class JoinGroupActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                startActivity(Intent(baseContext, MainActivity::class.java))
+                val strRet = response.body()?.string()
+                if (response.isSuccessful) {
+                    startActivity(Intent(baseContext, MainActivity::class.java))
+                } else {
+                    runOnUiThread { Toast.makeText(this@JoinGroupActivity, strRet, Toast.LENGTH_LONG).show() }
+                }
             }
         })
     }

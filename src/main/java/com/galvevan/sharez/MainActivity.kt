@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +79,13 @@ class MainActivity : AppCompatActivity() {
                 val strRet = response.body()?.string()
                 if (strRet!!.contains("Must be loged-in")) {
                     logout()
+                } else if (!response.isSuccessful) {
+                    runOnUiThread(object: Runnable {
+                        override fun run() {
+                            Toast.makeText(this@MainActivity, strRet, Toast.LENGTH_LONG).show()
+                            progressBar!!.visibility = View.GONE
+                        }
+                    })
                 } else {
                     val gson = Gson()
                     val groupList = gson.fromJson<Any>(strRet, targetType) as ArrayList<Group>

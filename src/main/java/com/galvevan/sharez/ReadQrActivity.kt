@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Size
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
@@ -82,6 +83,11 @@ class ReadQrActivity : AppCompatActivity() {
         cameraProvider.bindToLifecycle(this, cameraSelector, imageAnalysis, preview)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraExecutor.shutdown()
+    }
+
     private fun checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) {
@@ -113,7 +119,12 @@ class ReadQrActivity : AppCompatActivity() {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                startActivity(Intent(baseContext, MainActivity::class.java))
+                val strRet = response.body()?.string()
+                if (response.isSuccessful) {
+                    startActivity(Intent(baseContext, MainActivity::class.java))
+                } else {
+                    runOnUiThread { Toast.makeText(this@ReadQrActivity, strRet, Toast.LENGTH_LONG).show() }
+                }
             }
         })
     }

@@ -3,6 +3,7 @@ package com.galvevan.sharez
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +65,15 @@ class UsersActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val targetType = object : TypeToken<ArrayList<LoggedInUser>>() {}.type
                 val gson = Gson()
-                val userList = gson.fromJson<Any>(response.body()?.string(), targetType) as ArrayList<LoggedInUser>
+                val strRet = response.body()?.string()
+                if (!response.isSuccessful) {
+                    runOnUiThread {
+                        Toast.makeText(this@UsersActivity, strRet, Toast.LENGTH_LONG).show()
+                        progressBar!!.visibility = View.GONE
+                    }
+                    return
+                }
+                val userList = gson.fromJson<Any>(strRet, targetType) as ArrayList<LoggedInUser>
                 runOnUiThread(object: Runnable {
                     override fun run() {
                         progressBar!!.visibility = View.GONE

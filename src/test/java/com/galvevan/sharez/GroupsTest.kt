@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,15 +16,18 @@ import com.galvevan.sharez.data.model.Group
 import com.galvevan.sharez.data.model.LoggedInUser
 import com.galvevan.sharez.presenter.GroupAdapter
 import com.galvevan.sharez.presenter.UserAdapter
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.text.DateFormat
 import java.util.Date
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
 
 class GroupsTest : AppTest() {
@@ -48,6 +52,24 @@ class GroupsTest : AppTest() {
         val detail = nextScreen(main)
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals("g2", (detail.getSerializableExtra("group") as Group)._id)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        list.adapter!!.notifyItemChanged(1)
+        assertNotNull((rows(list, 2)[1].findViewById<ImageView>(R.id.imageViewRow).drawable as BitmapDrawable).bitmap)
+    }
+
+    @Test fun refusedListsShowServerWords() {
+        signIn()
+        answer("Server is down", 500)
+        val main = launch<MainActivity>()
+        waitUntil("the groups' refusal") { ShadowToast.getTextOfLatestToast() == "Server is down" }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.progress_bar).visibility)
+        answer("Not a member of this group", 403)
+        val detail = openGroup(admin = false)
+        waitUntil("the messages' refusal") { ShadowToast.getTextOfLatestToast() == "Not a member of this group" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.progress_bar_detail).visibility)
+        answer("Only an admin can do this", 403)
+        launch<UsersActivity>(Intent(app, UsersActivity::class.java).putExtra("groupID", "g1"))
+        waitUntil("the members' refusal") { ShadowToast.getTextOfLatestToast() == "Only an admin can do this" }
     }
 
     @Test fun filtersKeepNamesHoldingTheQueryInAnyCase() {
@@ -114,6 +136,39 @@ class GroupsTest : AppTest() {
         assertEquals("/groups/send/g1", sent.path)
         val body = sent.body.readUtf8()
         assertTrue(body.contains("read\nthis\nnow") && body.contains("notes.txt") && body.contains("my notes"))
+    }
+
+    @Test fun documentGoesWithOneMessageOnly() {
+        answer("[]")
+        val detail = openGroup(admin = true)
+        val text = detail.findViewById<EditText>(R.id.edit_gchat_message)
+        detail.findViewById<Button>(R.id.button_gchat_attach_file).performClick()
+        pick(detail, "report", "my report".toByteArray())
+        for (message in listOf("report", "thanks")) {
+            text.setText(message)
+            answer("Sent", 201)
+            answer("[]")
+            detail.findViewById<Button>(R.id.button_gchat_send).performClick()
+            waitUntil("$message sent") { text.text.isEmpty() }
+        }
+        request()
+        assertTrue(request().body.readUtf8().contains("my report"))
+        request()
+        assertFalse(request().body.readUtf8().contains("filename"))
+    }
+
+    @Test fun pickedDocumentNamedWithAFolderIsCopiedIntoTheCache() {
+        answer("[]")
+        val detail = openGroup(admin = true)
+        val uri = Uri.parse("content://documents/1")
+        shadowOf(detail.contentResolver).setCursor(uri, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME))
+            setResults(arrayOf(arrayOf<Any>("docs/plan.txt")))
+        })
+        shadowOf(detail.contentResolver).registerInputStream(uri, ByteArrayInputStream("step 1".toByteArray()))
+        detail.findViewById<Button>(R.id.button_gchat_attach_file).performClick()
+        shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals(File(detail.cacheDir, "plan.txt"), detail.fileAttach)
     }
 
     @Test fun tappingAMessageWithADocumentSavesIt() {

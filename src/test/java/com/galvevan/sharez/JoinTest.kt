@@ -18,10 +18,12 @@ import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 class JoinTest : AppTest() {
@@ -101,19 +103,33 @@ class JoinTest : AppTest() {
         assertTrue(scan.isFinishing)
     }
 
-    @Test fun scannedGroupCodeJoinsOnce() {
+    /** The scanning screen of a signed-in user who let it use the camera, and the analyzer it bound. */
+    private fun scanner(): Pair<ReadQrActivity, ImageAnalysis.Analyzer> {
         signIn()
         shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
         addBackCamera()
         val scan = launch<ReadQrActivity>()
         var analyzer: ImageAnalysis.Analyzer? = null
         waitUntil("the camera bound") { runCatching { analyzer = boundAnalyzer() }.isSuccess }
+        return Pair(scan, analyzer!!)
+    }
+
+    @Test fun scannedGroupCodeJoinsOnce() {
+        val (scan, analyzer) = scanner()
         answer("Joined")
-        for (text in listOf("short code", groupId, groupId)) analyzer!!.analyze(frame(text))
+        for (text in listOf("short code", groupId, groupId)) analyzer.analyze(frame(text))
         assertEquals(MainActivity::class.java.name, nextScreen(scan).component!!.className)
         assertEquals("/groups/join/$groupId", request().path)
         assertEquals(1, server.requestCount)
         assertEquals(3, closedFrames)
+    }
+
+    @Test fun refusedScanShowsServerWordsAndStays() {
+        val (scan, analyzer) = scanner()
+        answer("No group has this code", 404)
+        analyzer.analyze(frame(groupId))
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "No group has this code" }
+        assertNull(shadowOf(scan).nextStartedActivity)
     }
 
     @Test fun frameWithoutQrCodeHandsNothingOnAndIsClosed() {

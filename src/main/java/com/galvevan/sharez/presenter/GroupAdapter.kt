@@ -51,7 +51,7 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
                 val charString = charSequence.toString()
                 // An empty query restores the full list. Otherwise it keeps a case-insensitive
                 // substring match on name in the default locale, e.g. "te" keeps "Sharez Team".
-                groupList = if (charString.isEmpty()) {
+                val matches = if (charString.isEmpty()) {
                     mArrayList
                 } else {
                     val filteredList = java.util.ArrayList<Group>()
@@ -68,7 +68,7 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
                 }
                 val filterResults =
                     FilterResults()
-                filterResults.values = groupList
+                filterResults.values = matches
                 return filterResults
             }
 
@@ -100,7 +100,7 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
 
         viewHolder.cardView.setOnClickListener(object : View .OnClickListener{
             override fun onClick(view: View) {
-                group = groupList[position]
+                group = groupList[position].copy()
                 val context: Context = view.context
                 val myIntent = Intent(context, DetailActivity::class.java)
                 val bundle = Bundle()

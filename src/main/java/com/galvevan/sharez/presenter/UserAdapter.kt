@@ -65,7 +65,7 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
                 val charString = charSequence.toString()
                 // An empty query restores everyone. Otherwise it keeps a case-insensitive
                 // substring match on full_name in the default locale.
-                usersList = if (charString.isEmpty()) {
+                val matches = if (charString.isEmpty()) {
                     mArrayList
                 } else {
                     val filteredList = java.util.ArrayList<LoggedInUser>()
@@ -81,7 +81,7 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
                 }
                 val filterResults =
                     FilterResults()
-                filterResults.values = usersList
+                filterResults.values = matches
                 return filterResults
             }
 
@@ -163,6 +163,7 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
             override fun onResponse(call: Call, response: Response) {
                 // Runs for any HTTP status, including error codes, so the list is refetched even
                 // when the server refuses.
+                response.close()
                 activity?.getUsersList(groupId)
             }
 
@@ -193,6 +194,7 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
 
             override fun onResponse(call: Call, response: Response) {
                 // Reloads after any HTTP status; only network failures skip the refresh.
+                response.close()
                 activity?.getUsersList(groupId)
             }
 
