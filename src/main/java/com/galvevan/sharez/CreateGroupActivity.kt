@@ -7,15 +7,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.galvevan.sharez.data.Constants
+import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.databinding.ActivityCreateGroupBinding
-import java.io.IOException
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
 import unnamed.UnsafeOkHttpClient
 
 /**
@@ -74,26 +71,9 @@ class CreateGroupActivity : AppCompatActivity() {
             .post(requestBody)
             .header("TOKEN", token)
             .build()
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                runOnUiThread {
-                    binding.progressBarCreateGroup.visibility = View.GONE
-                    Toast.makeText(this@CreateGroupActivity, R.string.request_failed, Toast.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onResponse(call: Call, response: Response) {
-                val strRet = response.body()?.string()
-                runOnUiThread {
-                    binding.progressBarCreateGroup.visibility = View.GONE
-                    if (response.isSuccessful) {
-                        startActivity(Intent(this@CreateGroupActivity, MainActivity::class.java))
-                        finish()
-                    } else {
-                        Toast.makeText(this@CreateGroupActivity, strRet, Toast.LENGTH_LONG).show()
-                    }
-                }
-            }
+        client.newCall(request).enqueue(ServerAnswer(this, binding.progressBarCreateGroup) {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
         })
     }
 }

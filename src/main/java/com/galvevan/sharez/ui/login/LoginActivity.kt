@@ -6,19 +6,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.galvevan.sharez.MainActivity
 import com.galvevan.sharez.R
 import com.galvevan.sharez.data.Constants
+import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.data.model.LoggedInUser
 import com.google.gson.Gson
-import java.io.IOException
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
 import unnamed.UnsafeOkHttpClient
 
 /**
@@ -53,31 +49,14 @@ class LoginActivity : AppCompatActivity() {
         val request = Request.Builder().url(Constants.LOGIN_URL)
             .post(RequestBody.create(Constants.JSONMediaType, userJson))
             .build()
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                runOnUiThread {
-                    loading?.visibility = View.GONE
-                    Toast.makeText(this@LoginActivity, R.string.request_failed, Toast.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onResponse(call: Call, response: Response) {
-                val strRet = response.body()?.string()
-                runOnUiThread {
-                    loading?.visibility = View.GONE
-                    if (response.isSuccessful) {
-                        val user = Gson().fromJson(strRet, LoggedInUser::class.java)
-                        getSharedPreferences(Constants.STORE_LOGIN_DATA, MODE_PRIVATE).edit()
-                            .putString("token", user.token)
-                            .putString("displayName", user.full_name)
-                            .apply()
-                        startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                        finish()
-                    } else {
-                        Toast.makeText(this@LoginActivity, strRet, Toast.LENGTH_LONG).show()
-                    }
-                }
-            }
+        client.newCall(request).enqueue(ServerAnswer(this, loading) { strRet ->
+            val user = Gson().fromJson(strRet, LoggedInUser::class.java)
+            getSharedPreferences(Constants.STORE_LOGIN_DATA, MODE_PRIVATE).edit()
+                .putString("token", user.token)
+                .putString("displayName", user.full_name)
+                .apply()
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
         })
     }
 }

@@ -2,18 +2,14 @@ package com.galvevan.sharez.ui.login
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.galvevan.sharez.R
 import com.galvevan.sharez.data.Constants
+import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.databinding.ActivityRegisterBinding
 import com.google.gson.Gson
-import java.io.IOException
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
 import unnamed.UnsafeOkHttpClient
 
 /** Makes an account, then goes back to the sign-in screen. */
@@ -45,25 +41,6 @@ class RegisterActivity : AppCompatActivity() {
         val request = Request.Builder().url(Constants.REGISTER_URL)
             .post(RequestBody.create(Constants.JSONMediaType, userJson))
             .build()
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                runOnUiThread {
-                    binding.loadingRegister.visibility = View.GONE
-                    Toast.makeText(this@RegisterActivity, R.string.request_failed, Toast.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onResponse(call: Call, response: Response) {
-                val strRet = response.body()?.string()
-                runOnUiThread {
-                    binding.loadingRegister.visibility = View.GONE
-                    if (response.isSuccessful) {
-                        finish()
-                    } else {
-                        Toast.makeText(this@RegisterActivity, strRet, Toast.LENGTH_LONG).show()
-                    }
-                }
-            }
-        })
+        client.newCall(request).enqueue(ServerAnswer(this, binding.loadingRegister) { finish() })
     }
 }
