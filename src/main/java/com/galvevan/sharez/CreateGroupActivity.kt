@@ -11,9 +11,9 @@ import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.databinding.ActivityCreateGroupBinding
 import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import unnamed.UnsafeOkHttpClient
 
 /**
  * Creates a group from a name and a logo picked with the system's picker. The group list decodes
@@ -21,7 +21,7 @@ import unnamed.UnsafeOkHttpClient
  */
 class CreateGroupActivity : AppCompatActivity() {
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private lateinit var binding: ActivityCreateGroupBinding
     private var logo: ByteArray? = null
     private var logoType: String? = null

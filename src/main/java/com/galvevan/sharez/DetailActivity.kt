@@ -38,15 +38,15 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
 import unnamed.MessageAdapter
-import unnamed.UnsafeOkHttpClient
 
 class DetailActivity : AppCompatActivity() {
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private var buttonAttach: Button? = null
     private var buttonSend: Button? = null
     private var context: Context? = null

@@ -15,14 +15,13 @@ import java.io.IOException
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
-import unnamed.UnsafeOkHttpClient
-
 class JoinGroupActivity : AppCompatActivity() {
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private var groupCodeText: EditText? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.UnsafeOkHttpClient
 
 class MainActivity : AppCompatActivity() {
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private var groupList = ArrayList<Group>()
 
     var recyclerView : RecyclerView? = null

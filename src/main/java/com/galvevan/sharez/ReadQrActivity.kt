@@ -23,16 +23,16 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import unnamed.UnsafeOkHttpClient
 
 class ReadQrActivity : AppCompatActivity() {
 
     var send = false
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private lateinit var previewView: PreviewView
     private var analyzer: ImageAnalyzer? = null
     private lateinit var cameraExecutor: ExecutorService

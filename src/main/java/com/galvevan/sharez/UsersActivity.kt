@@ -15,13 +15,13 @@ import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.UnsafeOkHttpClient
 
 class UsersActivity : AppCompatActivity() {
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
 
     var recyclerView : RecyclerView? = null
     var userAdapter: UserAdapter? = null

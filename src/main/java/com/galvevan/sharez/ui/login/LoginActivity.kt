@@ -13,9 +13,9 @@ import com.galvevan.sharez.data.Constants
 import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.data.model.LoggedInUser
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import unnamed.UnsafeOkHttpClient
 
 /**
  * Signs in with an email and a password. The server's answer is stored as "token" and
@@ -23,7 +23,7 @@ import unnamed.UnsafeOkHttpClient
  */
 class LoginActivity : AppCompatActivity() {
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private var usernameText: EditText? = null
     private var passwordText: EditText? = null
     private var loading: ProgressBar? = null

@@ -8,14 +8,14 @@ import com.galvevan.sharez.data.Constants
 import com.galvevan.sharez.data.ServerAnswer
 import com.galvevan.sharez.databinding.ActivityRegisterBinding
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import unnamed.UnsafeOkHttpClient
 
 /** Makes an account, then goes back to the sign-in screen. */
 class RegisterActivity : AppCompatActivity() {
 
-    private val client = UnsafeOkHttpClient.unsafeOkHttpClient.build()
+    private val client = OkHttpClient()
     private lateinit var binding: ActivityRegisterBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
