@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvevan.sharez.data.Constants
 import com.galvevan.sharez.data.model.Group
 import com.galvevan.sharez.data.model.Message
+import com.galvevan.sharez.presenter.MessageAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -42,8 +43,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-
-import unnamed.MessageAdapter
 
 class DetailActivity : AppCompatActivity() {
     private val client = OkHttpClient()

@@ -1,4 +1,4 @@
-package unnamed
+package com.galvevan.sharez.presenter
 
 import android.content.Context
 import android.os.Environment
