@@ -39,8 +39,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        recyclerView = findViewById(R.id.recycler_view) as RecyclerView
-        progressBar = findViewById(R.id.progress_bar) as ProgressBar
+        recyclerView = findViewById(R.id.recycler_view)
+        progressBar = findViewById(R.id.progress_bar)
         recyclerView?.let { it.layoutManager = LinearLayoutManager(this) }
         recyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
                     })
                 } else {
                     val gson = Gson()
-                    val groupList = gson.fromJson<Any>(strRet, targetType) as ArrayList<Group>
+                    val groupList = gson.fromJson<ArrayList<Group>>(strRet, targetType)
                     runOnUiThread(object: Runnable {
                         override fun run() {
                             // Initialize GroupAdapter with this list and set it to recyclerview

@@ -35,8 +35,8 @@ class UsersActivity : AppCompatActivity() {
         val extras = intent.extras
         val id = extras?.getString("groupID")
 
-        recyclerView = findViewById(R.id.recycler_view_users) as RecyclerView
-        progressBar = findViewById(R.id.progress_bar_users) as ProgressBar
+        recyclerView = findViewById(R.id.recycler_view_users)
+        progressBar = findViewById(R.id.progress_bar_users)
         recyclerView?.let { it.layoutManager = LinearLayoutManager(this) }
         recyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -73,7 +73,7 @@ class UsersActivity : AppCompatActivity() {
                     }
                     return
                 }
-                val userList = gson.fromJson<Any>(strRet, targetType) as ArrayList<LoggedInUser>
+                val userList = gson.fromJson<ArrayList<LoggedInUser>>(strRet, targetType)
                 runOnUiThread(object: Runnable {
                     override fun run() {
                         progressBar!!.visibility = View.GONE

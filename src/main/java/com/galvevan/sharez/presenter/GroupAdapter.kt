@@ -21,7 +21,6 @@ import com.galvevan.sharez.R
 import com.galvevan.sharez.data.model.Group
 
 import java.io.File
-import java.io.Serializable
 import java.util.Locale
 
 class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.ViewHolder>(), Filterable {
@@ -106,8 +105,7 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
                 val bundle = Bundle()
                 //--- Set logo as null
                 group?.logo = null
-                // The cast throws unless Group implements Serializable.
-                bundle.putSerializable("group", group as Serializable?)
+                bundle.putSerializable("group", group)
                 myIntent.putExtras(bundle)
                 view.context.startActivity(myIntent)
             }
