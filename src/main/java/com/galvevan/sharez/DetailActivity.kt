@@ -78,7 +78,6 @@ class DetailActivity : AppCompatActivity() {
 
         getGroupInfo(group?._id)
 
-        recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         buttonAttach = findViewById(R.id.button_gchat_attach_file)
         buttonSend = findViewById(R.id.button_gchat_send)
@@ -269,10 +268,6 @@ class DetailActivity : AppCompatActivity() {
                 }
                 inputStream.close()
                 outputStream.close()
-
-
-                file.getPath()
-                file.length()
 
                 if (file.length() > 0) {
                     fileAttach = file

@@ -41,7 +41,6 @@ class MainActivity : AppCompatActivity() {
 
         recyclerView = findViewById(R.id.recycler_view)
         progressBar = findViewById(R.id.progress_bar)
-        recyclerView?.let { it.layoutManager = LinearLayoutManager(this) }
         recyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(object:View.OnClickListener {

@@ -37,7 +37,6 @@ class UsersActivity : AppCompatActivity() {
 
         recyclerView = findViewById(R.id.recycler_view_users)
         progressBar = findViewById(R.id.progress_bar_users)
-        recyclerView?.let { it.layoutManager = LinearLayoutManager(this) }
         recyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         getUsersList(id)
@@ -80,7 +79,6 @@ class UsersActivity : AppCompatActivity() {
                         // Initialize UserAdapter with this list and set it to recyclerview
                         userAdapter = UserAdapter(userList, groupId!!, this@UsersActivity)
                         recyclerView!!.adapter = userAdapter
-                        progressBar!!.visibility = View.GONE
                     }
                 })
             }

@@ -102,8 +102,6 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
         viewHolder.deleteUser.setOnClickListener(object : View .OnClickListener{
             override fun onClick(view: View) {
                 user = usersList[position]
-                // Copies the adapter's group id into a local of the same name.
-                val groupId = groupId
                 val userId = user?._id
 
                 leaveGroup(groupId, userId, view)
@@ -113,7 +111,6 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
         viewHolder.makeAdmin.setOnClickListener(object : View .OnClickListener{
             override fun onClick(view: View) {
                 user = usersList[position]
-                val groupId = groupId
                 val userId = user?._id
 
                 makeAdmin(groupId, userId, view)
