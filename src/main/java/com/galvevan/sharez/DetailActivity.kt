@@ -163,9 +163,9 @@ class DetailActivity : AppCompatActivity() {
                     }
                     return
                 }
-                val itemType1: Type = object : TypeToken<ArrayList<Message?>?>() {}.type
+                val messageListType: Type = object : TypeToken<ArrayList<Message?>?>() {}.type
                 val messageList: ArrayList<Message> =
-                    Gson().fromJson(strRet, itemType1)
+                    Gson().fromJson(strRet, messageListType)
 
                 this@DetailActivity.runOnUiThread {
                     messageAdapter = MessageAdapter(messageList)

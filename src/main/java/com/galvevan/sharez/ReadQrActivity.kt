@@ -30,7 +30,7 @@ import okhttp3.Response
 
 class ReadQrActivity : AppCompatActivity() {
 
-    var send = false
+    var joinSent = false
 
     private val client = OkHttpClient()
     private lateinit var previewView: PreviewView
@@ -74,8 +74,8 @@ class ReadQrActivity : AppCompatActivity() {
             )).setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
 
         imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalyzer { qr ->
-            if (qr.length == 24 && !send){
-                send = true
+            if (qr.length == 24 && !joinSent){
+                joinSent = true
                 joinGroup(qr)
             }
         })
@@ -114,7 +114,7 @@ class ReadQrActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 println("ERROR")
-                send = false
+                joinSent = false
             }
 
             @Throws(IOException::class)

@@ -27,15 +27,15 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
 
     private var group:Group? = null
     private var groupList = ArrayList<Group>()
-    private var mArrayList = ArrayList<Group>()
+    private var allGroups = ArrayList<Group>()
 
     /**
      * Both fields start as the very same list as groups. Filtering only reassigns groupList, so
-     * mArrayList keeps the full set to filter from again.
+     * allGroups keeps the full set to filter from again.
      */
     init{
         groupList = groups
-        mArrayList = groups
+        allGroups = groups
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType:Int): ViewHolder{
@@ -51,10 +51,10 @@ class GroupAdapter(groups:ArrayList<Group>): RecyclerView.Adapter<GroupAdapter.V
                 // An empty query restores the full list. Otherwise it keeps a case-insensitive
                 // substring match on name in the default locale, e.g. "te" keeps "Sharez Team".
                 val matches = if (charString.isEmpty()) {
-                    mArrayList
+                    allGroups
                 } else {
                     val filteredList = java.util.ArrayList<Group>()
-                    for (group in mArrayList) {
+                    for (group in allGroups) {
                         // Every group needs a non-null name here, or the filter throws.
                         if (group.name?.toLowerCase(Locale.getDefault())!!
                                 .contains(charString.toLowerCase(Locale.getDefault()))

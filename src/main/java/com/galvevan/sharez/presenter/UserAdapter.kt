@@ -34,7 +34,7 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
 
     private var user:LoggedInUser? = null
     private var usersList = ArrayList<LoggedInUser>()
-    private var mArrayList = ArrayList<LoggedInUser>()
+    private var allUsers = ArrayList<LoggedInUser>()
     /**
      * One client per adapter, shared by both requests.
      */
@@ -44,11 +44,11 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
 
     /**
      * Both fields start as the same list as users. Filtering only reassigns usersList, so
-     * mArrayList stays the full set.
+     * allUsers stays the full set.
      */
     init{
         usersList = users
-        mArrayList = users
+        allUsers = users
         groupId = groupIdParam
         activity = activityParam
     }
@@ -66,10 +66,10 @@ class UserAdapter(users:ArrayList<LoggedInUser>, groupIdParam:String, activityPa
                 // An empty query restores everyone. Otherwise it keeps a case-insensitive
                 // substring match on full_name in the default locale.
                 val matches = if (charString.isEmpty()) {
-                    mArrayList
+                    allUsers
                 } else {
                     val filteredList = java.util.ArrayList<LoggedInUser>()
-                    for (user in mArrayList) {
+                    for (user in allUsers) {
                         if (user.full_name?.toLowerCase(Locale.getDefault())!!
                                 .contains(charString.toLowerCase(Locale.getDefault()))
                         ) {
